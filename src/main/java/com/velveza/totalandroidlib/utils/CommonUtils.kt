@@ -1,0 +1,6 @@
+package com.velveza.totalandroidlib.utils
+
+/**
+ * Declares no members.
+ */
+class CommonUtils
