@@ -31,10 +31,9 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
 
     private lateinit var layoutManager: GridLayoutManager
 
-    // only the last check decides which files are listed
     private val mImageFileFilter =
         FileFilter {
-            it.name.startsWith("IMG_AUSBC_")
+            it.name.startsWith("IMG_AUSBC_") ||
             it.name.startsWith("Img_")
         }
 
@@ -84,8 +83,8 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
         RxJavaUtils.executeAsyncTask(object : RxAsyncTask<String, String>("") {
             override fun doInIOThread(t: String?): String {
                 val adapter = mBinding.rvImage.adapter as ImageListAdapter
-                if (adapter.getCheckedFileList().isNotEmpty()) {
-                    for (file in adapter.getCheckedFileList()) {
+                if (adapter.checkedFileList.isNotEmpty()) {
+                    for (file in adapter.checkedFileList) {
                         // Each result is only logged; a failed delete does not stop the rest, and
                         // that file stays listed after the reload.
                         Log.e(TAG, "delete: ${FileUtils.delete(file)}")
@@ -131,7 +130,7 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
             )
         // The button state is read from the new adapter here rather than waiting for a check
         // change.
-        btnDelete.visibility = if ((mBinding.rvImage.adapter as ImageListAdapter).getCheckedFileList().isEmpty()) {
+        btnDelete.visibility = if ((mBinding.rvImage.adapter as ImageListAdapter).checkedFileList.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE

@@ -19,13 +19,19 @@ import com.lxj.xpopup.XPopup
 import com.velveza.totalandroidlib.base.BaseViewModelActivity
 
 class SettingActivity(
-    override var layoutId: Int = R.layout.activity_setting
+    private var layoutId: Int = R.layout.activity_setting
 ) : BaseViewModelActivity<ActivitySettingBinding, SettingActivityViewModel>() {
     companion object {
         const val TAG = "SettingActivity"
     }
 
     private val mPreviewSizeList: MutableList<PreviewSize> = mutableListOf()
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun setLayoutId(layoutId: Int) {
+        this.layoutId = layoutId
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The fullscreen flag is added before super.onCreate so the window already has it when the

@@ -44,7 +44,13 @@ class SplashActivity : BaseViewModelActivity<ActivitySplashBinding, SplashViewMo
             }
         }
     }
-    override var layoutId = R.layout.activity_splash
+    private var layoutId = R.layout.activity_splash
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun setLayoutId(layoutId: Int) {
+        this.layoutId = layoutId
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

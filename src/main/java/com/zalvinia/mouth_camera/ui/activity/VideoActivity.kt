@@ -145,7 +145,7 @@ class VideoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_vid
                 }
             }
 
-            override fun onCheckChanged(checkedPositionList: MutableList<File>) {
+            override fun onCheckChanged(checkedPositionList: List<File>) {
                 // The delete button shows only while at least one file is checked.
                 btnDelete.visibility = if (checkedPositionList.isEmpty()) View.GONE else View.VISIBLE
             }

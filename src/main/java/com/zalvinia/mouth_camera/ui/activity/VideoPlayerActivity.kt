@@ -11,7 +11,7 @@ import com.zalvinia.mouth_camera.databinding.ActivityVidoePlayerBinding
 import com.zalvinia.mouth_camera.ui.viewmodels.VideoPlayerViewModel
 import com.velveza.totalandroidlib.base.BaseViewModelActivity
 
-class VideoPlayerActivity(override var layoutId: Int = R.layout.activity_vidoe_player) : BaseViewModelActivity<ActivityVidoePlayerBinding, VideoPlayerViewModel>(),
+class VideoPlayerActivity(private var layoutId: Int = R.layout.activity_vidoe_player) : BaseViewModelActivity<ActivityVidoePlayerBinding, VideoPlayerViewModel>(),
     SurfaceHolder.Callback {
 
     // 传递的路径字符串
@@ -22,6 +22,12 @@ class VideoPlayerActivity(override var layoutId: Int = R.layout.activity_vidoe_p
 
     // 持有者
     private var surfaceHolder: SurfaceHolder? = null
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun setLayoutId(layoutId: Int) {
+        this.layoutId = layoutId
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

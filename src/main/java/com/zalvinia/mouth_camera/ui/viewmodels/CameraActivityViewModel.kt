@@ -3,12 +3,16 @@ package com.zalvinia.mouth_camera.ui.viewmodels
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import android.media.MediaCodec
+import android.media.MediaExtractor
+import android.media.MediaMuxer
 import android.media.MediaScannerConnection
 import android.util.Log
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
+import com.zalvinia.mouth_camera.bean.RotateInfoBean
 import com.zalvinia.mouth_camera.utils.Constants
 import com.zalvinia.mouth_camera.utils.MyUtils
 import com.jiangdg.ausbc.render.env.RotateType
@@ -17,6 +21,7 @@ import com.kyle.rxutil2.rxjava.task.RxAsyncTask
 import com.velveza.totalandroidlib.base.BaseViewModel
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
 
 class CameraActivityViewModel : BaseViewModel() {
     /**
@@ -102,10 +107,18 @@ class CameraActivityViewModel : BaseViewModel() {
             override fun doInIOThread(t: File): Boolean {
                 val newFileName = "video_" + TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy_MM_dd_HH_mm_ss")) + ".mp4"
                 Log.e(TAG, "newFileName: $newFileName")
-                // Video rotation is not implemented; every rotation type reports failure
-                return when (rotateType) {
-                    else -> false
+                val outputFilePath = File(Constants.DIR_CAMERA, newFileName).absolutePath
+                // 0 keeps the streams as they are; a quarter turn is written into the new file.
+                val saved = when (rotateType) {
+                    RotateType.ANGLE_90 -> rotate(RotateInfoBean(t.absolutePath, outputFilePath, 90))
+                    RotateType.ANGLE_180 -> rotate(RotateInfoBean(t.absolutePath, outputFilePath, 180))
+                    RotateType.ANGLE_270 -> rotate(RotateInfoBean(t.absolutePath, outputFilePath, 270))
+                    else -> rename(RotateInfoBean(t.absolutePath, outputFilePath, 0))
                 }
+                if (saved) {
+                    MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(outputFilePath), null, null)
+                }
+                return saved
             }
 
             override fun doInUIThread(t: Boolean) {
@@ -114,8 +127,50 @@ class CameraActivityViewModel : BaseViewModel() {
                 MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file.toString()), null, null)
             }
 
-            private fun rename() {
+            private fun rename(rotateInfo: RotateInfoBean): Boolean {
+                return File(rotateInfo.inputFilePath).renameTo(File(rotateInfo.outputFilePath))
+            }
 
+            /**
+             * Copies every track into a new MP4 whose orientation hint is the given angle, then
+             * deletes the source. A source with no readable track is left as it is.
+             */
+            private fun rotate(rotateInfo: RotateInfoBean): Boolean {
+                val extractor = MediaExtractor()
+                var muxer: MediaMuxer? = null
+                try {
+                    extractor.setDataSource(rotateInfo.inputFilePath)
+                    if (extractor.trackCount == 0) {
+                        return false
+                    }
+                    muxer = MediaMuxer(rotateInfo.outputFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                    muxer.setOrientationHint(rotateInfo.degrees)
+                    val tracks = (0 until extractor.trackCount).map {
+                        extractor.selectTrack(it)
+                        muxer.addTrack(extractor.getTrackFormat(it))
+                    }
+                    muxer.start()
+                    val buffer = ByteBuffer.allocate(1024 * 1024)
+                    val info = MediaCodec.BufferInfo()
+                    while (true) {
+                        val size = extractor.readSampleData(buffer, 0)
+                        if (size < 0) {
+                            break
+                        }
+                        info.set(0, size, extractor.sampleTime, extractor.sampleFlags)
+                        muxer.writeSampleData(tracks[extractor.sampleTrackIndex], buffer, info)
+                        extractor.advance()
+                    }
+                    muxer.stop()
+                    return FileUtils.delete(rotateInfo.inputFilePath)
+                } catch (e: Exception) {
+                    LogUtils.e(TAG, e)
+                    FileUtils.delete(rotateInfo.outputFilePath)
+                    return false
+                } finally {
+                    extractor.release()
+                    muxer?.release()
+                }
             }
         })
     }

@@ -1,0 +1,67 @@
+package com.zalvinia.mouth_camera.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalvinia.mouth_camera.R;
+
+/**
+ * Binding of layout/activity_picture, as data binding generates it for a layout without variables, with
+ * the views the code uses.
+ */
+public class ActivityPictureBinding extends ViewDataBinding {
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.fl_rv_content, 1);
+        sViewsWithIds.put(R.id.fl_title, 2);
+        sViewsWithIds.put(R.id.rv_image, 3);
+    }
+    @NonNull
+    public final android.widget.FrameLayout flRvContent;
+    @NonNull
+    public final com.velveza.totalandroidlib.witget.BaseTitleLayout flTitle;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvImage;
+
+    public ActivityPictureBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private ActivityPictureBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.flRvContent = (android.widget.FrameLayout) bindings[1];
+        this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[2];
+        this.rvImage = (androidx.recyclerview.widget.RecyclerView) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

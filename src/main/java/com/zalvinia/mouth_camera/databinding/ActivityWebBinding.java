@@ -1,0 +1,63 @@
+package com.zalvinia.mouth_camera.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalvinia.mouth_camera.R;
+
+/**
+ * Binding of layout/activity_web, as data binding generates it for a layout without variables, with
+ * the views the code uses.
+ */
+public class ActivityWebBinding extends ViewDataBinding {
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.fl_title, 1);
+        sViewsWithIds.put(R.id.web_view, 2);
+    }
+    @NonNull
+    public final com.velveza.totalandroidlib.witget.BaseTitleLayout flTitle;
+    @NonNull
+    public final android.webkit.WebView webView;
+
+    public ActivityWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private ActivityWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[1];
+        this.webView = (android.webkit.WebView) bindings[2];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

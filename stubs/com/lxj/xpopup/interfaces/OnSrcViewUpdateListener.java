@@ -1,0 +1,11 @@
+/*
+ * Stand-in for XPopup (com.lxj.xpopup, not served on Maven Central): a working replacement on
+ * Android's own dialogs, see README.
+ */
+package com.lxj.xpopup.interfaces;
+
+import com.lxj.xpopup.core.ImageViewerPopupView;
+
+public interface OnSrcViewUpdateListener {
+    void onSrcViewUpdate(ImageViewerPopupView popupView, int position);
+}
