@@ -62,7 +62,6 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
         // Runs on every global layout, so the column count follows width changes such as rotation.
         mBinding.rvImage.viewTreeObserver.addOnGlobalLayoutListener {
             layoutManager.spanCount = calculateSpanCount()
-            layoutManager.requestLayout()
         }
     }
 

@@ -119,6 +119,8 @@ class UsbDemoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_u
                 // Only the first interface is used; any others on the device are ignored.
                 mUsbInterface = usbDevice.getInterface(0)
                 mUsbInterface?.let { usbInterface ->
+                    // Claimed before any transfer, as onDestroy releases it.
+                    deviceConnection.claimInterface(usbInterface, true)
                     //拿终端OUT和IN
                     Log.e(TAG, "openUsbDevice endpointCount: " + usbInterface.endpointCount)
                     // Every endpoint starts its own thread, so the fields keep the last endpoint

@@ -79,7 +79,6 @@ class VideoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_vid
         // Runs on every global layout, so the column count follows size changes such as rotation.
         mBinding.rvVideo.viewTreeObserver.addOnGlobalLayoutListener {
             layoutManager.spanCount = calculateSpanCount()
-            layoutManager.requestLayout()
         }
     }
 
