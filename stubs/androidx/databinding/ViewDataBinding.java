@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 
-public abstract class ViewDataBinding {
+public class ViewDataBinding {
     private final View mRoot;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private final Runnable mRebindRunnable = () -> {
@@ -45,15 +45,25 @@ public abstract class ViewDataBinding {
         mLifecycleOwner = lifecycleOwner;
     }
 
-    public abstract void invalidateAll();
+    // A binding without variables has nothing to bind; generated bindings with variables
+    // override these five.
+    public void invalidateAll() {
+    }
 
-    public abstract boolean hasPendingBindings();
+    public boolean hasPendingBindings() {
+        return false;
+    }
 
-    public abstract boolean setVariable(int variableId, Object value);
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 
-    protected abstract void executeBindings();
+    protected void executeBindings() {
+    }
 
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     /** Nothing can observe a binding here, so there is no one to notify. */
     protected void notifyPropertyChanged(int fieldId) {

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvinia.mouth_camera.R;
 
 /**
- * Binding of layout/activity_camera, as data binding generates it for a layout without variables, with
- * the views the code uses.
+ * Binding of layout/activity_camera, as data binding generates it, with the views the code uses; a
+ * layout without variables has nothing to bind.
  */
 public class ActivityCameraBinding extends ViewDataBinding {
     @Nullable
@@ -39,11 +39,8 @@ public class ActivityCameraBinding extends ViewDataBinding {
     public final android.widget.FrameLayout flCamera;
 
     public ActivityCameraBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
-    }
-
-    private ActivityCameraBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, null, sViewsWithIds);
         this.btnCapture = (android.widget.Button) bindings[1];
         this.btnGallery = (android.widget.Button) bindings[2];
         this.btnRecord = (android.widget.Button) bindings[3];
@@ -52,28 +49,5 @@ public class ActivityCameraBinding extends ViewDataBinding {
         this.flCamera = (android.widget.FrameLayout) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

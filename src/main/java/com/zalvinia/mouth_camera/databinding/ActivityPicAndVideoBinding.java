@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvinia.mouth_camera.R;
 
 /**
- * Binding of layout/activity_pic_and_video, as data binding generates it for a layout without variables, with
- * the views the code uses.
+ * Binding of layout/activity_pic_and_video, as data binding generates it, with the views the code uses; a
+ * layout without variables has nothing to bind.
  */
 public class ActivityPicAndVideoBinding extends ViewDataBinding {
     @Nullable
@@ -30,38 +30,12 @@ public class ActivityPicAndVideoBinding extends ViewDataBinding {
     public final com.velveza.totalandroidlib.witget.BaseTitleLayout flTitle;
 
     public ActivityPicAndVideoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
-    }
-
-    private ActivityPicAndVideoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, null, sViewsWithIds);
         this.btnPic = (android.widget.Button) bindings[1];
         this.btnVideo = (android.widget.Button) bindings[2];
         this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvinia.mouth_camera.R;
 
 /**
- * Binding of layout/activity_picture, as data binding generates it for a layout without variables, with
- * the views the code uses.
+ * Binding of layout/activity_picture, as data binding generates it, with the views the code uses; a
+ * layout without variables has nothing to bind.
  */
 public class ActivityPictureBinding extends ViewDataBinding {
     @Nullable
@@ -30,38 +30,12 @@ public class ActivityPictureBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView rvImage;
 
     public ActivityPictureBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
-    }
-
-    private ActivityPictureBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, null, sViewsWithIds);
         this.flRvContent = (android.widget.FrameLayout) bindings[1];
         this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[2];
         this.rvImage = (androidx.recyclerview.widget.RecyclerView) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

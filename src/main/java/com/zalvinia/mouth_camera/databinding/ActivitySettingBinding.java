@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvinia.mouth_camera.R;
 
 /**
- * Binding of layout/activity_setting, as data binding generates it for a layout without variables, with
- * the views the code uses.
+ * Binding of layout/activity_setting, as data binding generates it, with the views the code uses; a
+ * layout without variables has nothing to bind.
  */
 public class ActivitySettingBinding extends ViewDataBinding {
     @Nullable
@@ -33,39 +33,13 @@ public class ActivitySettingBinding extends ViewDataBinding {
     public final android.widget.TextView tvUserAgreement;
 
     public ActivitySettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
-    }
-
-    private ActivitySettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
         this.btnSure = (android.widget.Button) bindings[1];
         this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[2];
         this.tvPreviewSize = (android.widget.TextView) bindings[3];
         this.tvUserAgreement = (android.widget.TextView) bindings[4];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zalvinia.mouth_camera.R;
 
 /**
- * Binding of layout/activity_web, as data binding generates it for a layout without variables, with
- * the views the code uses.
+ * Binding of layout/activity_web, as data binding generates it, with the views the code uses; a
+ * layout without variables has nothing to bind.
  */
 public class ActivityWebBinding extends ViewDataBinding {
     @Nullable
@@ -27,37 +27,11 @@ public class ActivityWebBinding extends ViewDataBinding {
     public final android.webkit.WebView webView;
 
     public ActivityWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
-    }
-
-    private ActivityWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, null, sViewsWithIds);
         this.flTitle = (com.velveza.totalandroidlib.witget.BaseTitleLayout) bindings[1];
         this.webView = (android.webkit.WebView) bindings[2];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }
