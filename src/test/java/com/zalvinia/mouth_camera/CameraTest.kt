@@ -1,6 +1,5 @@
 package com.zalvinia.mouth_camera
 
-import android.hardware.usb.UsbManager
 import android.media.MediaFormat
 import android.widget.Button
 import android.widget.TextView
@@ -13,8 +12,10 @@ import com.zalvinia.mouth_camera.utils.Constants
 import com.jiangdg.ausbc.render.env.RotateType
 import com.jiangdg.ausbc.widget.AspectRatioTextureView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
@@ -97,12 +98,12 @@ class CameraTest : AppTest() {
     @Test
     fun leavingTheScreenStopsTheRecording() {
         attachCamera()
-        val controller = org.robolectric.Robolectric.buildActivity(CameraActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(CameraActivity::class.java).setup()
         idle()
         controller.get().click(R.id.btn_record)
         assertTrue(controller.get().fragment().isRecordingVideo())
         controller.pause()
-        assertTrue(!controller.get().fragment().isRecordingVideo())
+        assertFalse(controller.get().fragment().isRecordingVideo())
         waitUntil { cameraFiles().singleOrNull()?.startsWith("video_") == true }
     }
 
@@ -119,9 +120,7 @@ class CameraTest : AppTest() {
         assertEquals(64L, File(Constants.DIR_CAMERA, saved).length())
 
         viewModel.saveVideo(untracked.path, RotateType.ANGLE_270)
-        idle(200)
-        Thread.sleep(200)
-        idle()
+        settle()
         assertTrue(untracked.exists())
         assertEquals(2, cameraFiles().size)
     }
@@ -129,17 +128,15 @@ class CameraTest : AppTest() {
     @Test
     fun usbKeyTakesPhotosWhileTheScreenIsShown() {
         attachCamera(0x81 to 8)
-        val controller = org.robolectric.Robolectric.buildActivity(CameraActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(CameraActivity::class.java).setup()
         idle(100)
         waitUntil { cameraFiles().any { it.startsWith("Img_") } }
         assertTrue(shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(USB_PERMISSION) })
         controller.pause()
-        Thread.sleep(300)
-        idle()
+        settle()
         val taken = cameraFiles()
         idle(500)
-        Thread.sleep(300)
-        idle()
+        settle()
         assertEquals(taken, cameraFiles())
         controller.stop().destroy()
         assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction(USB_PERMISSION) })

@@ -51,7 +51,7 @@ class UsbTest : AppTest() {
         val device = attachCamera(0x81 to 20)
         app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
         grant(false)
-        Thread.sleep(200)
+        settle()
         assertTrue(demoLog().none { it.startsWith("openUsbDevice") })
     }
 
