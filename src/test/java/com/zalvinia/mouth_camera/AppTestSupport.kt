@@ -3,7 +3,6 @@ package com.zalvinia.mouth_camera
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
@@ -25,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.nio.ByteBuffer
 import java.time.Duration
 
 /** Runs the app as its users do: from its activities' intents, on the main looper. */
@@ -37,9 +35,6 @@ abstract class AppTest {
     fun clearPreferences() {
         // utilcode keeps its SharedPreferences across Robolectric's fresh applications.
         SPUtils.getInstance().clear(true)
-        // Robolectric's native graphics look their JNI classes up once, on first use; done from a
-        // background thread that sometimes fails and aborts the JVM, so do it here first.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 
     protected fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
