@@ -4,15 +4,17 @@
  */
 package com.lxj.xpopup.core;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.util.List;
 
-/** Shows one image of the list, loaded by the given loader, on a black ground. */
+/** Shows one image of the list, loaded by the given loader, on a black ground that fills the screen. */
 public class ImageViewerPopupView extends BasePopupView {
     private final ImageView imageView;
     private final int position;
@@ -34,6 +36,14 @@ public class ImageViewerPopupView extends BasePopupView {
     /** This viewer has no save button, so there is nothing to show or hide. */
     public ImageViewerPopupView isShowSaveButton(boolean isShow) {
         return this;
+    }
+
+    @Override
+    protected Dialog createDialog() {
+        Dialog dialog = super.createDialog();
+        dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        return dialog;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.zalvinia.mouth_camera
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvinia.mouth_camera.ui.activity.CameraActivity
 import com.zalvinia.mouth_camera.ui.activity.PicAndVideoActivity
@@ -15,6 +19,7 @@ import com.zalvinia.mouth_camera.ui.activity.VideoPlayerActivity
 import com.zalvinia.mouth_camera.utils.Constants
 import com.lxj.xpopup.core.ImageViewerPopupView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +38,7 @@ class GalleryTest : AppTest() {
     }
 
     private fun RecyclerView.names() = (0 until adapter!!.itemCount).map {
-        item(it).findViewById<android.widget.TextView>(R.id.tv_file_name).text.toString()
+        item(it).findViewById<TextView>(R.id.tv_file_name).text.toString()
     }.sorted()
 
     private fun confirm(which: Int) {
@@ -81,12 +86,23 @@ class GalleryTest : AppTest() {
 
     @Test
     fun longPressDeletesOnePictureAndTapShowsIt() {
-        files("Img_1.jpg", "Img_2.jpg")
+        // Real JPEGs, one wide and one tall, so the viewer's picture tells which file it came from.
+        mapOf("Img_1.jpg" to (40 to 20), "Img_2.jpg" to (20 to 40)).forEach { (name, size) ->
+            File(Constants.DIR_CAMERA, name).outputStream().use {
+                Bitmap.createBitmap(size.first, size.second, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+        }
         val list = launch(PictureActivity::class.java).findViewById<RecyclerView>(R.id.rv_image)
+        val tappedIsWide = list.item(0).findViewById<TextView>(R.id.tv_file_name).text == "Img_1.jpg"
         list.item(0).performClick()
+        val viewerDialog = shownDialog()
+        val viewer = viewerDialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ImageViewerPopupView
+        val image = viewer.getChildAt(0) as ImageView
+        waitUntil { image.drawable != null }
+        assertEquals(tappedIsWide, image.drawable.intrinsicWidth > image.drawable.intrinsicHeight)
+        viewer.performClick()
         idle()
-        assertTrue((shownDialog().findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) is ImageViewerPopupView)
-        shownDialog().dismiss()
+        assertFalse(viewerDialog.isShowing)
 
         list.item(1).performLongClick()
         confirm(DialogInterface.BUTTON_POSITIVE)
