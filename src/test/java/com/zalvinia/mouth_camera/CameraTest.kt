@@ -17,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -62,6 +64,12 @@ class CameraTest : AppTest() {
         assertEquals(RotateType.ANGLE_90, camera.fragment().rotateType)
         camera.click(R.id.btn_capture)
         assertEquals(480 to 640, savedPhotoSize())
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val unreadable = File(Constants.DIR_CAMERA, "IMG_AUSBC_1.jpg").apply { writeBytes(ByteArray(8)) }
+        camera.mViewModel.saveImg(unreadable.path, RotateType.ANGLE_90)
+        settle()
+        assertTrue(unreadable.exists())
     }
 
     @Test
@@ -127,10 +135,13 @@ class CameraTest : AppTest() {
 
     @Test
     fun usbKeyTakesPhotosWhileTheScreenIsShown() {
-        attachCamera(0x81 to 8)
+        attachCamera(0x81 to 8, 0x82 to 8)
         val controller = Robolectric.buildActivity(CameraActivity::class.java).setup()
         idle(100)
         waitUntil { cameraFiles().any { it.startsWith("Img_") } }
+        settle()
+        // Both IN endpoints share one poll loop, which reads once per 100 ms.
+        assertEquals(1, ShadowLog.getLogsForTag("MyUsbMonitor").count { it.msg.startsWith("run: final data") })
         assertTrue(shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(USB_PERMISSION) })
         controller.pause()
         settle()

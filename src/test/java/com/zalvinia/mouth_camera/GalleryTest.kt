@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvinia.mouth_camera.ui.activity.CameraActivity
 import com.zalvinia.mouth_camera.ui.activity.PicAndVideoActivity
@@ -23,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -131,6 +133,19 @@ class GalleryTest : AppTest() {
         confirm(DialogInterface.BUTTON_POSITIVE)
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Img_3.jpg", "VID_JJCamera_1.mp4"), cameraFiles())
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp")
+    fun aNarrowWindowListsOneColumnWhoseRowsKeepTheirOwnTicks() {
+        (1..8).forEach { files("Img_$it.jpg", "video_$it.mp4") }
+        listOf(launch(PictureActivity::class.java).findViewById<RecyclerView>(R.id.rv_image),
+            launch(VideoActivity::class.java).findViewById<RecyclerView>(R.id.rv_video)).forEach { list ->
+            assertEquals(1, (list.layoutManager as GridLayoutManager).spanCount)
+            list.item(0).findViewById<CheckBox>(R.id.cb_selected).performClick()
+            val ticks = (0 until 8).map { list.item(it).findViewById<CheckBox>(R.id.cb_selected).isChecked }
+            assertEquals(listOf(true) + List(7) { false }, ticks)
+        }
     }
 
     @Test

@@ -39,6 +39,11 @@ class UsbTest : AppTest() {
         idle()
         assertEquals("usb device attached...\nusb device detached...", messages.text)
 
+        controller.pause()
+        settle()
+        val reads = demoLog().count { it.startsWith("run: 接收数据") }
+        controller.resume()
+        waitUntil { demoLog().count { it.startsWith("run: 接收数据") } > reads }
         controller.pause().stop().destroy()
         assertTrue(shadowOf(app).registeredReceivers.none {
             it.broadcastReceiver.javaClass.name.startsWith(UsbDemoActivity::class.java.name)

@@ -12,7 +12,9 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import android.os.Build
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.util.Log
@@ -38,7 +40,7 @@ object MyUsbMonitor {
     @Volatile
     private var running = true
     /**
-     * Bound to the main looper, so both the poll loop and onUsbDeviceRead run on the main thread.
+     * Bound to the main looper, so onUsbDeviceRead runs on the main thread.
      */
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -57,6 +59,12 @@ object MyUsbMonitor {
             }
         }
     }
+
+    /**
+     * Runs the poll loop on its own thread, so a read waiting for its timeout doesn't stall the
+     * main thread.
+     */
+    private val mReadHandler = Handler(HandlerThread(TAG).apply { start() }.looper)
 
     private var usbDeviceConnection: UsbDeviceConnection? = null
     private var usbManager: UsbManager? = null
@@ -83,7 +91,8 @@ object MyUsbMonitor {
                     Utils.getApp(),
                     REQUEST_CODE_USB_PERMISSION,
                     Intent(MY_USB_PERMISSION),
-                    0
+                    // Mutable, so the system can add the grant extras; Android 12 wants it said.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 );
             // The answer comes back as a MY_USB_PERMISSION broadcast, which init() must have
             // registered beforehand.
@@ -96,6 +105,7 @@ object MyUsbMonitor {
      * interface.
      */
     private fun open(usbManager: UsbManager, usbDevice: UsbDevice) {
+        closeUsbDeviceConnection()
         usbDeviceConnection = usbManager.openDevice(usbDevice)
         if (usbDevice.interfaceCount > 0) {
             usbInterface = usbDevice.getInterface(0)
@@ -103,10 +113,12 @@ object MyUsbMonitor {
             if (usbInterface!!.endpointCount > 0) {
                 for (i in 0 until usbInterface!!.endpointCount) {
                     val endpoint = usbInterface!!.getEndpoint(i)
-                    // When several IN endpoints exist, the last one seen is kept as endpointIn.
+                    // When several IN endpoints exist, the last one seen is kept as endpointIn,
+                    // and one poll loop runs for them all.
                     if (endpoint.direction == UsbConstants.USB_DIR_IN) {
                         endpointIn = endpoint
-                        mHandler.postDelayed(
+                        mReadHandler.removeCallbacks(usbReadRunnable)
+                        mReadHandler.postDelayed(
                             usbReadRunnable,
                             MSG_POOLING_READ_DELAY
                         )
@@ -146,7 +158,7 @@ object MyUsbMonitor {
      */
     fun destroy() {
         mHandler.removeMessages(MSG_RECEIVE_DATA)
-        mHandler.removeCallbacks(usbReadRunnable)
+        mReadHandler.removeCallbacks(usbReadRunnable)
         closeUsbDeviceConnection()
         try {
             Utils.getApp().unregisterReceiver(permissionReceiver)
@@ -163,13 +175,14 @@ object MyUsbMonitor {
                 // bytes about every 100 ms, plus up to 100 ms of timeout.
                 val maxPacketSize = endpointIn!!.maxPacketSize
                 val byteArray = ByteArray(maxPacketSize)
+                // closeUsbDeviceConnection on the main thread may have cleared the connection.
                 val size =
-                    usbDeviceConnection!!.bulkTransfer(
+                    usbDeviceConnection?.bulkTransfer(
                         endpointIn,
                         byteArray,
                         maxPacketSize,
                         USB_TIME_OUT_MS
-                    )
+                    ) ?: -1
                 // Negative results (failure or timeout) and zero-length reads are ignored. The
                 // copy trims the buffer to the bytes actually received.
                 if (size > 0) {
@@ -186,7 +199,7 @@ object MyUsbMonitor {
             }
             // Rescheduled unconditionally, so reading resumes by itself once a connection is
             // opened.
-            mHandler.postDelayed(this, MSG_POOLING_READ_DELAY)
+            mReadHandler.postDelayed(this, MSG_POOLING_READ_DELAY)
         }
     }
 

@@ -141,14 +141,14 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
     }
 
     /**
-     * Columns = (width − space) / (item + space), floored. E.g. 1000 px wide, 8 px space, 300 px
-     * item: 992 / 308 = 3.
+     * Columns = (width − space) / (item + space), floored, and at least one. E.g. 1000 px wide,
+     * 8 px space, 300 px item: 992 / 308 = 3.
      */
     private fun calculateSpanCount(): Int {
         return mBinding.flRvContent.width.let { width ->
             val spaceWidth = resources.getDimensionPixelSize(R.dimen.space_8)
             val itemWidth = resources.getDimensionPixelSize(R.dimen.space_300)
-            (width - spaceWidth) / (itemWidth + spaceWidth)
+            ((width - spaceWidth) / (itemWidth + spaceWidth)).coerceAtLeast(1)
         }
     }
 }

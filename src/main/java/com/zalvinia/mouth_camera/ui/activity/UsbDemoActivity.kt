@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
@@ -77,6 +78,11 @@ class UsbDemoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_u
     override fun onResume() {
         super.onResume()
         mReadThread?.resumeThread()
+        // A loop that a pause has already ended is replaced by a new thread on the same endpoint.
+        if (mReadThread?.isAlive == false) {
+            mReadThread = ReadThread(mUsbDeviceConnection!!, mUsbEndpointIn!!)
+            mReadThread?.start()
+        }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -100,7 +106,9 @@ class UsbDemoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_u
         manager.requestPermission(
             usbDevice, PendingIntent.getBroadcast(
                 this, REQUEST_CODE_USB,
-                Intent(MY_USB_PERMISSION), 0
+                Intent(MY_USB_PERMISSION),
+                // Mutable, so the system can add the grant extras; Android 12 wants it said.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
         )
     }
@@ -109,6 +117,10 @@ class UsbDemoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_u
         // Runs only for the device stored by the attach broadcast; with none stored nothing is
         // opened.
         mUsbDevice?.let { usbDevice ->
+            // A device opened before, then unplugged and plugged in again, is let go first.
+            mUsbThread?.interrupt()
+            mReadThread?.pause()
+            mUsbDeviceConnection?.close()
             //USB权限通过，就可以拿到deviceConnection通道实例对象
             val deviceConnection = mUsbManager.openDevice(usbDevice)
             Log.e(TAG, "openUsbDevice success ?:" + (deviceConnection != null))
@@ -167,7 +179,8 @@ class UsbDemoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_u
                         }
 
                     }
-                    // Detaching only reports; threads and the connection stay until onDestroy.
+                    // Detaching only reports; threads and the connection stay until onDestroy or the
+                    // next grant.
                     UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                         showMsg("usb device detached...")
                     }

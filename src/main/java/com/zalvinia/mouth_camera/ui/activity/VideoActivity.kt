@@ -176,9 +176,9 @@ class VideoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_vid
         val margin = resources.getDimensionPixelSize(R.dimen.space_8) //view的左右margin
         val itemWidth = resources.getDimensionPixelSize(R.dimen.space_300) //每个Item的实际宽度
         // Integer division, e.g. 1000 px width, 8 px margin and 300 px item gives (1000 - 8) / 308
-        // = 3 columns.
+        // = 3 columns. A narrower view still gets one.
         val spanCount = (availableWidth - margin) / (itemWidth + margin)//根据view的实际宽度和参数计算列数
-        return spanCount
+        return spanCount.coerceAtLeast(1)
     }
 
 }

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.SurfaceHolder
 import android.view.WindowManager
 
+import com.blankj.utilcode.util.ToastUtils
 import com.zalvinia.mouth_camera.R
 import com.zalvinia.mouth_camera.databinding.ActivityVidoePlayerBinding
 import com.zalvinia.mouth_camera.ui.viewmodels.VideoPlayerViewModel
@@ -70,9 +71,10 @@ class VideoPlayerActivity(private var layoutId: Int = R.layout.activity_vidoe_pl
                 mediaPlayer!!.start()
             }
         } catch (e: Exception) {
-            // Errors from setDataSource, setDisplay or prepare are only printed, and playback does
-            // not start.
+            // Errors from setDataSource, setDisplay or prepare are printed and told to the user, and
+            // playback does not start.
             e.printStackTrace()
+            ToastUtils.showShort("视频无法播放")
         }
     }
 

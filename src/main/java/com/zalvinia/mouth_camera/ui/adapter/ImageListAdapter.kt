@@ -47,7 +47,10 @@ class ImageListAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-       // The listener is replaced on each bind, so it uses this bind's position.
+       // The listener is replaced on each bind, so it uses this bind's position. The tick is
+       // restored first, with no listener, as the view may come from another row.
+       holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener(null)
+       holder.itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked = fileList[position] in checkedFileList
        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener {
                _, isChecked ->
            Log.e(TAG, "onCheckedChanged: $isChecked")

@@ -43,7 +43,10 @@ class VideoListAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // 记录勾选的文件
+        // 记录勾选的文件. The tick is restored first, with no listener, as the view may come from
+        // another row.
+        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener(null)
+        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked = fileList[position] in checkedFileList
         holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener {
                 _, isChecked ->
             Log.e(TAG, "onCheckedChanged: $isChecked")
@@ -88,6 +91,8 @@ class VideoListAdapter(
         val uri = Uri.parse(videoPath)
 
         val retriever = MediaMetadataRetriever()
+        // Cleared first, so a recycled view doesn't keep another video's cover.
+        imageView.setImageBitmap(null)
         try {
             retriever.setDataSource(context, uri)
 

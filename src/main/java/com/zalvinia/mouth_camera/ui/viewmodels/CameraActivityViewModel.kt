@@ -79,8 +79,8 @@ class CameraActivityViewModel : BaseViewModel() {
                     Log.d(TAG, " 删除" + FileUtils.delete(t))
                     return true
                 } catch (e: Exception) {
+                    // No copy was saved, so the source stays.
                     LogUtils.d(TAG, e)
-                    Log.d(TAG, " 删除" + FileUtils.delete(t))
                     return false
                 }
             }
