@@ -49,9 +49,10 @@ class ImageListAdapter(
 
        // The listener is replaced on each bind, so it uses this bind's position. The tick is
        // restored first, with no listener, as the view may come from another row.
-       holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener(null)
-       holder.itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked = fileList[position] in checkedFileList
-       holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener {
+       val checkBox = holder.getView<CheckBox>(R.id.cb_selected)
+       checkBox.setOnCheckedChangeListener(null)
+       checkBox.isChecked = fileList[position] in checkedFileList
+       checkBox.setOnCheckedChangeListener {
                _, isChecked ->
            Log.e(TAG, "onCheckedChanged: $isChecked")
            // remove takes out one File equal to this item.

@@ -45,9 +45,10 @@ class VideoListAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // 记录勾选的文件. The tick is restored first, with no listener, as the view may come from
         // another row.
-        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener(null)
-        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked = fileList[position] in checkedFileList
-        holder.itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener {
+        val checkBox = holder.getView<CheckBox>(R.id.cb_selected)
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = fileList[position] in checkedFileList
+        checkBox.setOnCheckedChangeListener {
                 _, isChecked ->
             Log.e(TAG, "onCheckedChanged: $isChecked")
             // remove takes out one File equal to this item.
