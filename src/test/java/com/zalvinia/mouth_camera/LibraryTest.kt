@@ -88,7 +88,7 @@ class LibraryTest : AppTest() {
                 clicks += position to itemData
             }
 
-            override fun onCheckChanged(checkedPositionList: List<File>) {}
+            override fun onCheckChanged(checkedFileList: List<File>) {}
         })
         root.performClick()
         assertEquals(listOf(3 to file), clicks)

@@ -2,9 +2,6 @@ package com.zalvinia.mouth_camera.callback
 
 import java.io.File
 
-/**
- * Despite its parameter name, onCheckChanged receives the checked File objects, not positions.
- */
 interface CommonAdapterItemClickListener {
 
     /**
@@ -15,5 +12,5 @@ interface CommonAdapterItemClickListener {
     /**
      * checkbox checked listener
      */
-    fun onCheckChanged(checkedPositionList: List<File>)
+    fun onCheckChanged(checkedFileList: List<File>)
 }

@@ -109,8 +109,8 @@ class PictureActivity(private var layoutId: Int = R.layout.activity_picture) :
                 this,
                 allPhotoList,
                 object : CommonAdapterItemClickListener {
-                    override fun onCheckChanged(checkedPositionList: List<File>) {
-                        btnDelete.visibility = if (checkedPositionList.isEmpty()) {
+                    override fun onCheckChanged(checkedFileList: List<File>) {
+                        btnDelete.visibility = if (checkedFileList.isEmpty()) {
                             View.GONE
                         } else {
                             View.VISIBLE

@@ -144,9 +144,9 @@ class VideoActivity(@LayoutRes private var layoutId: Int = R.layout.activity_vid
                 }
             }
 
-            override fun onCheckChanged(checkedPositionList: List<File>) {
+            override fun onCheckChanged(checkedFileList: List<File>) {
                 // The delete button shows only while at least one file is checked.
-                btnDelete.visibility = if (checkedPositionList.isEmpty()) View.GONE else View.VISIBLE
+                btnDelete.visibility = if (checkedFileList.isEmpty()) View.GONE else View.VISIBLE
             }
         }, object : OnItemDeleteCallback {
             override fun onItemDelete(position: Int) {
