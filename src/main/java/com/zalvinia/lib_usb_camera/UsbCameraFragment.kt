@@ -44,7 +44,7 @@ class UsbCameraFragment : CameraFragment(),
      * Read by getCameraRequest, so a new size affects only cameras opened afterwards unless
      * resetPreview is used.
      */
-    private var mPreviewSize: com.jiangdg.ausbc.camera.bean.PreviewSize =
+    private var mPreviewSize: PreviewSize =
         PreviewSize(640, 360)
     var isCapturingVideoOrAudio = false
     var mICameraStateCallBack: ICameraStateCallBack? = null

@@ -56,16 +56,15 @@ class SettingActivity(
     override fun initData(savedInstanceState: Bundle?) {
         intent?.extras?.also {
             //预览尺寸列表 这里json转换为List<PreviewSize>
-            val previewSizeList: String = it.getString("KEY_PREVIEW_LIST", "")
+            val previewSizeJson: String = it.getString("KEY_PREVIEW_LIST", "")
             try {
-                val list = (GsonUtils.fromJson<List<PreviewSize>>(
-                    previewSizeList,
-                    object : TypeToken<List<PreviewSize>>(){}.type) as List<PreviewSize>
-                    )
+                val list = GsonUtils.fromJson<List<PreviewSize>>(
+                    previewSizeJson,
+                    object : TypeToken<List<PreviewSize>>(){}.type)
                 // The list is cleared first so it holds only the sizes from this intent.
                 mPreviewSizeList.clear()
                 mPreviewSizeList.addAll(list)
-                Log.d(TAG, "initData: $previewSizeList")
+                Log.d(TAG, "initData: $previewSizeJson")
             } catch (e :Exception) {
                 LogUtils.e(e)
             }

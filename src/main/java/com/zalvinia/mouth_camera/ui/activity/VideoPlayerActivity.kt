@@ -44,9 +44,8 @@ class VideoPlayerActivity(private var layoutId: Int = R.layout.activity_vidoe_pl
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Null when the extra "KEY_FILE_PATH" is missing.
-        val stringExtra = intent?.getStringExtra("KEY_FILE_PATH")
-        filePath = stringExtra
-        Log.d(TAG, "initViews filePath: $stringExtra")
+        filePath = intent?.getStringExtra("KEY_FILE_PATH")
+        Log.d(TAG, "initViews filePath: $filePath")
         surfaceHolder = mBinding.surfaceView.holder
         // Playback is driven by the surface callbacks below. Nothing plays until surfaceCreated
         // fires.

@@ -51,7 +51,7 @@ class CameraActivityViewModel : BaseViewModel() {
                         }
                         else -> {}
                     }
-                    val src = BitmapFactory.decodeFile(t.getAbsolutePath())
+                    val src = BitmapFactory.decodeFile(t.absolutePath)
                     val m = Matrix()
                     m.postRotate(angle)
                     // Rotating swaps the sides for quarter turns: a 640x480 source at 90° becomes
@@ -59,11 +59,11 @@ class CameraActivityViewModel : BaseViewModel() {
                     val tar =
                         Bitmap.createBitmap(src, 0, 0, src.width, src.height, m, true)
                     val newFileName = MyUtils.getPicFileName()
-                    val file1 = File(Constants.DIR_CAMERA, newFileName)
-                    FileUtils.createOrExistsFile(file1)
+                    val newFile = File(Constants.DIR_CAMERA, newFileName)
+                    FileUtils.createOrExistsFile(newFile)
                     // Quality 100 is the highest JPEG setting. `use` closes the stream even if
                     // compress throws.
-                    FileOutputStream(file1.absolutePath).use {
+                    FileOutputStream(newFile.absolutePath).use {
                         tar.compress(
                             Bitmap.CompressFormat.JPEG,
                             100,
@@ -71,10 +71,10 @@ class CameraActivityViewModel : BaseViewModel() {
                         )
                     }
                     // Makes the new file visible to media apps without waiting for a system scan.
-                    MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file1.toString()), null, null)
+                    MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(newFile.toString()), null, null)
                     Log.d(
                         TAG,
-                        "old size:" + t.length() + " new size:" + file1.length() + " "
+                        "old size:" + t.length() + " new size:" + newFile.length() + " "
                     )
                     Log.d(TAG, " 删除" + FileUtils.delete(t))
                     return true
@@ -86,8 +86,8 @@ class CameraActivityViewModel : BaseViewModel() {
             }
 
             // Receives the IO result on the main thread.
-            override fun doInUIThread(aBoolean: Boolean) {
-                Log.d(TAG, "save result: $aBoolean")
+            override fun doInUIThread(saved: Boolean) {
+                Log.d(TAG, "save result: $saved")
                 MediaScannerConnection.scanFile(Utils.getApp(), arrayOf(file.toString()), null, null)
             }
         })
